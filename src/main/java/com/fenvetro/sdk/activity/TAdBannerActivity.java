@@ -48,6 +48,9 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 		super.onCreate(savedInstanceState);
 
 		initData();
+		if (isFinishing()) {
+			return;
+		}
 
 		initBrowserBannerAd();
 	}
@@ -222,7 +225,8 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 			for (i = 0; i < browserOrderArray.length; i++) {
 				// Entries must have the form "key=seconds". For example, "C=30:I=15" gives "C=30"
 				// and "I=15".
-				if (browserOrderArray[i].split("=").length != 2) {
+				if (!browserOrderArray[browserLastBannerTypeId].matches("[^=]*=\\d+")) {
+					browserLastBannerTypeId++;
 					continue;
 				}
 				String equalsStr = browserOrderArray[browserLastBannerTypeId].split("=")[0];
