@@ -1,7 +1,5 @@
-/*
- * Stand-in for the Cauly, InMobi, AdMob and Focus banner SDKs (ad services). It serves no ads: it
- * shows the network's name and reports, on the main thread, an ad when every key is set.
- */
+// Stand-in for the Cauly, InMobi, AdMob and Focus banner SDKs (ad services): it shows the
+// network's name and reports an ad when every key is set.
 package adnetwork;
 
 import android.content.Context;
@@ -23,15 +21,14 @@ public class AdNetworkBannerView extends TextView {
 	}
 
 	public void loadAd(final AdListener listener) {
-		boolean keysSet = true;
-		for (final String key : keys) {
-			keysSet &= key != null && !key.equals("");
-		}
-		final boolean received = keysSet;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 			@Override
 			public void run() {
+				boolean received = true;
+				for (final String key : keys) {
+					received &= key != null && !key.equals("");
+				}
 				listener.onAdLoaded(received);
 			}
 		});

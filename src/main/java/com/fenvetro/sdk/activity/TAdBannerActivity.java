@@ -10,8 +10,9 @@ import com.fenvetro.sdk.instance.TAdCastAdBean;
 import com.fenvetro.sdk.kits.LogPrint;
 import com.fenvetro.sdk.kits.Utils;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
@@ -41,7 +42,9 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 	private static TAdCastAdBean castAdBean;
 	private boolean isCheckBrowserBannerCloseTime;
 
-	private static HashMap<String, TAdConfig.AD_TYPE> adMap = null;
+	private static ConcurrentHashMap<String, TAdConfig.AD_TYPE> adMap = null;
+
+	private final ScheduledExecutorService adSwitchPool = Executors.newScheduledThreadPool(5);
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -57,7 +60,7 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 
 	private void initData() {
 		// adMap is static and is replaced on every onCreate.
-		adMap = new HashMap<String, TAdConfig.AD_TYPE>();
+		adMap = new ConcurrentHashMap<String, TAdConfig.AD_TYPE>();
 		try {
 			// get the configuration bean in order to initialize the SDK
 			// precisely.
@@ -90,9 +93,11 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 
 			if (castAdBean.isCheckAppInMoBiBannerAd()) {
 				browser_inmobi_id = castAdBean.getApp_banner_inmobi_id();
-				// A non-numeric key throws here, and the catch leaves every later field, including
-				// browserOrderArray, unset.
-				browser_inmobi_key = Long.parseLong(castAdBean.getApp_banner_inmobi_key());
+				// A non-numeric key leaves 0, and InMobi fails.
+				try {
+					browser_inmobi_key = Long.parseLong(castAdBean.getApp_banner_inmobi_key());
+				} catch (NumberFormatException e) {
+				}
 			}
 
 			if (castAdBean.isCheckAppAdmobBannerAd()) {
@@ -156,9 +161,9 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 			initCaulyAd(browser_cauly_key);
 		}
 
-		// Each call builds a new scheduled pool. The six-second delay gives the networks time to
+		// The six-second delay gives the networks time to
 		// report through onReceivedAd before the first rotation.
-		Executors.newScheduledThreadPool(5).schedule(new Runnable() {
+		adSwitchPool.schedule(new Runnable() {
 
 			@Override
 			public void run() {
@@ -209,9 +214,14 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 	private void adViewSwitchByConfig() {
 		LogPrint.i("AD Size:" + adMap.size());
 
-		// With one network or none there is nothing to rotate, and returning here schedules no
-		// further call.
-		if (adMap.size() <= 1) { // only one ad, don't need to retry;
+		if (adMap.size() <= 1) { // only one ad, check again in six seconds;
+			adSwitchPool.schedule(new Runnable() {
+
+				@Override
+				public void run() {
+					adViewSwitchByConfig();
+				}
+			}, 6, TimeUnit.SECONDS);
 			return;
 		}
 		// The cursor wraps to the first entry once it passes the end of the order.
@@ -225,7 +235,7 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 			for (i = 0; i < browserOrderArray.length; i++) {
 				// Entries must have the form "key=seconds". For example, "C=30:I=15" gives "C=30"
 				// and "I=15".
-				if (!browserOrderArray[browserLastBannerTypeId].matches("[^=]*=\\d+")) {
+				if (!browserOrderArray[browserLastBannerTypeId].matches("[^=]*=\\d{1,9}")) {
 					browserLastBannerTypeId++;
 					continue;
 				}
@@ -244,8 +254,12 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 			}
 		} catch (Exception e) {
 		}
+		// An order with no usable entry has nothing to rotate.
+		if (BROWSER_BANNER_INTERVAL == 0 && i == browserOrderArray.length) {
+			return;
+		}
 		// The next switch waits the seconds parsed from the entry just used.
-		Executors.newScheduledThreadPool(5).schedule(new Runnable() {
+		adSwitchPool.schedule(new Runnable() {
 
 			@Override
 			public void run() {
@@ -259,6 +273,12 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 		super.onFailedToReceiveAd(adTypeId);
 		// A failed network leaves the rotation until it delivers again.
 		adMap.remove(Utils.getAdTypeById(adTypeId));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adSwitchPool.shutdownNow();
 	}
 
 }

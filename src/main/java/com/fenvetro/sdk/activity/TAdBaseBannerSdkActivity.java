@@ -11,7 +11,6 @@ import com.fenvetro.sdk.config.TAdConfig;
 
 import adnetwork.AdNetworkBannerView;
 
-// Holds a banner for each ad network.
 public class TAdBaseBannerSdkActivity extends Activity {
 	private FrameLayout bannerLayout;
 
@@ -89,7 +88,6 @@ public class TAdBaseBannerSdkActivity extends Activity {
 	protected void onFailedToReceiveAd(final TAdConfig.AD_TYPE adTypeId) {
 	}
 
-	// Shows the banner of the network and hides the others.
 	protected void adViewSwitch(final TAdConfig.AD_TYPE adTypeId) {
 		for (int i = 0; i < bannerLayout.getChildCount(); i++) {
 			final View bannerView = bannerLayout.getChildAt(i);

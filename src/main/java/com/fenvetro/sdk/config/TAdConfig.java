@@ -5,6 +5,5 @@ public class TAdConfig {
 		CAULY, INMOBI, ADMOB, FOCUS, WEB
 	}
 
-	// Set by the SDK to keep banners from being shown.
 	public static boolean BROWSER_BANNER_BANED = false;
 }

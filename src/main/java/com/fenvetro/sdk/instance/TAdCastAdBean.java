@@ -3,9 +3,7 @@ package com.fenvetro.sdk.instance;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
-// The SDK's configuration; its JSON keys are the fields.
 public class TAdCastAdBean {
-	// 0 fine, 1 Identity, 3 Package, 4 Block.
 	private int error;
 
 	private boolean checkAppCaulyBannerAd;
@@ -26,7 +24,6 @@ public class TAdCastAdBean {
 	private String app_banner_web_url;
 	private String app_banner_ad_order;
 
-	// null when the text is empty or doesn't parse.
 	public TAdCastAdBean getBean(final String json) {
 		try {
 			return new Gson().fromJson(json, TAdCastAdBean.class);

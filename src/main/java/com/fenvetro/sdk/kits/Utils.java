@@ -18,7 +18,6 @@ public class Utils {
 		return order.equals("") ? entry : order + ":" + entry;
 	}
 
-	// The key of the network in the banner order: C, I, A, F or W.
 	public static String getAdTypeById(final TAdConfig.AD_TYPE adTypeId) {
 		return adTypeId.name().substring(0, 1);
 	}

@@ -27,7 +27,6 @@ public class TAdBannerActivityTest {
 	private static final String ADMOB = ",'checkAppAdmobBannerAd':true,'app_banner_admob_id':'a','app_banner_admob_key':'k'";
 	private static final String WEB = ",'checkAppWebBannerAd':true,'app_banner_web_url':'http://localhost/'";
 
-	// Starts the screen as a new process of the host app would.
 	private static TAdBannerActivity start(final String config) {
 		TAdActivityDB.getInstance().setConfigBean(null);
 		RuntimeEnvironment.getApplication().getSharedPreferences(Utils.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
@@ -39,7 +38,6 @@ public class TAdBannerActivityTest {
 		return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	// The networks whose banners are shown.
 	private static String shown(final TAdBannerActivity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
 		String shown = "";
@@ -55,7 +53,7 @@ public class TAdBannerActivityTest {
 				+ "'app_banner_inmobi_id':'i','app_banner_inmobi_key':'7','checkAppFocusBannerAd':true,'app_banner_focus_key':'f'}");
 		assertEquals(5, banners(activity).getChildCount());
 		assertEquals("http://localhost/", shadowOf((WebView) banners(activity).getChildAt(3)).getLastLoadedUrl());
-		// InMobi is started first, so its ad arrives first; Cauly leads the default order.
+		// InMobi is started first; Cauly leads the default order.
 		assertEquals("INMOBI", shown(activity));
 		Thread.sleep(6500);
 		assertEquals("CAULY", shown(activity));
@@ -72,7 +70,7 @@ public class TAdBannerActivityTest {
 
 	@Test
 	public void noAdIsShownAtOnceFromAnEmptyKeyOrWhenBannedOrOffline() {
-		// Focus is started before Cauly, but its empty key fails.
+		// Focus, started first, fails on its empty key.
 		assertEquals("CAULY", shown(start(CAULY + ",'checkAppFocusBannerAd':true,'app_banner_focus_key':''}")));
 		TAdConfig.BROWSER_BANNER_BANED = true;
 		assertEquals("", shown(start(CAULY + "}")));
@@ -88,8 +86,21 @@ public class TAdBannerActivityTest {
 		final WebView web = (WebView) banners(activity).getChildAt(1);
 		shadowOf(web).getWebViewClient().onPageFinished(web, null);
 		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, null, null);
-		// A at 6 s, C at 8 s.
 		Thread.sleep(9000);
 		assertEquals("CAULY", shown(activity));
+	}
+
+	@Test
+	public void aNetworkThatDeliversAfterTheFirstRotationJoinsItUntilTheScreenIsDestroyed() throws Exception {
+		final TAdBannerActivity activity = start(CAULY + WEB + ",'checkAppBannerByConfig':true,'app_banner_ad_order':'W=2:C=2'}");
+		Thread.sleep(6500);
+		final WebView web = (WebView) banners(activity).getChildAt(0);
+		shadowOf(web).getWebViewClient().onPageFinished(web, null);
+		// W at 12 s, C at 14 s.
+		Thread.sleep(6000);
+		assertEquals("WEB", shown(activity));
+		activity.onDestroy();
+		Thread.sleep(2000);
+		assertEquals("WEB", shown(activity));
 	}
 }
