@@ -161,8 +161,8 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 			initCaulyAd(browser_cauly_key);
 		}
 
-		// The six-second delay gives the networks time to
-		// report through onReceivedAd before the first rotation.
+		// The six-second delay gives the networks time to report through onReceivedAd before the
+		// first rotation.
 		adSwitchPool.schedule(new Runnable() {
 
 			@Override
