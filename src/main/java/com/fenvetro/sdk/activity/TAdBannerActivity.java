@@ -121,19 +121,19 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 			} else { // default order, 30 seconds per enabled network
 				String bannerOrderStr = "";
 				if (castAdBean.isCheckAppCaulyBannerAd()) {
-					bannerOrderStr = Utils.generateUtil(bannerOrderStr, "C=30");
+					bannerOrderStr = Utils.appendOrder(bannerOrderStr, "C=30");
 				}
 				if (castAdBean.isCheckAppInMoBiBannerAd()) {
-					bannerOrderStr = Utils.generateUtil(bannerOrderStr, "I=30");
+					bannerOrderStr = Utils.appendOrder(bannerOrderStr, "I=30");
 				}
 				if (castAdBean.isCheckAppAdmobBannerAd()) {
-					bannerOrderStr = Utils.generateUtil(bannerOrderStr, "A=30");
+					bannerOrderStr = Utils.appendOrder(bannerOrderStr, "A=30");
 				}
 				if (castAdBean.isCheckAppFocusBannerAd()) {
-					bannerOrderStr = Utils.generateUtil(bannerOrderStr, "F=30");
+					bannerOrderStr = Utils.appendOrder(bannerOrderStr, "F=30");
 				}
 				if (castAdBean.isCheckAppWebBannerAd()) {
-					bannerOrderStr = Utils.generateUtil(bannerOrderStr, "W=30");
+					bannerOrderStr = Utils.appendOrder(bannerOrderStr, "W=30");
 				}
 				browserOrderArray = bannerOrderStr.split(":");
 			}

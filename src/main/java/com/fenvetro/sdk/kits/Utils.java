@@ -14,7 +14,7 @@ public class Utils {
 	}
 
 	// Appends an entry to a banner order, joined by ':'.
-	public static String generateUtil(final String order, final String entry) {
+	public static String appendOrder(final String order, final String entry) {
 		return order.equals("") ? entry : order + ":" + entry;
 	}
 
