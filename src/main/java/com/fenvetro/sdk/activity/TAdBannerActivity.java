@@ -230,7 +230,7 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 		}
 		LogPrint.i("browserLastBannerTypeId:" + browserLastBannerTypeId + " browserOrderArray:" + browserOrderArray.length);
 		int i = 0;
-		int BROWSER_BANNER_INTERVAL = 0;
+		int browserBannerInterval = 0;
 		try {
 			for (i = 0; i < browserOrderArray.length; i++) {
 				// Entries must have the form "key=seconds". For example, "C=30:I=15" gives "C=30"
@@ -240,7 +240,7 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 					continue;
 				}
 				String equalsStr = browserOrderArray[browserLastBannerTypeId].split("=")[0];
-				BROWSER_BANNER_INTERVAL = Integer.parseInt(browserOrderArray[browserLastBannerTypeId].split("=")[1]);
+				browserBannerInterval = Integer.parseInt(browserOrderArray[browserLastBannerTypeId].split("=")[1]);
 				TAdConfig.AD_TYPE adType = adMap.get(equalsStr);
 				// The cursor advances even when the network is absent from adMap, so the next pass
 				// tries the following entry.
@@ -255,7 +255,7 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 		} catch (Exception e) {
 		}
 		// An order with no usable entry has nothing to rotate.
-		if (BROWSER_BANNER_INTERVAL == 0 && i == browserOrderArray.length) {
+		if (browserBannerInterval == 0 && i == browserOrderArray.length) {
 			return;
 		}
 		// The next switch waits the seconds parsed from the entry just used.
@@ -265,7 +265,7 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 			public void run() {
 				adViewSwitchByConfig();
 			}
-		}, BROWSER_BANNER_INTERVAL, TimeUnit.SECONDS);
+		}, browserBannerInterval, TimeUnit.SECONDS);
 	}
 
 	@Override
