@@ -211,17 +211,19 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 		}
 	}
 
+	private final Runnable adViewSwitchTask = new Runnable() {
+
+		@Override
+		public void run() {
+			adViewSwitchByConfig();
+		}
+	};
+
 	private void adViewSwitchByConfig() {
 		LogPrint.i("AD Size:" + adMap.size());
 
 		if (adMap.size() <= 1) { // only one ad, check again in six seconds;
-			adSwitchPool.schedule(new Runnable() {
-
-				@Override
-				public void run() {
-					adViewSwitchByConfig();
-				}
-			}, 6, TimeUnit.SECONDS);
+			adSwitchPool.schedule(adViewSwitchTask, 6, TimeUnit.SECONDS);
 			return;
 		}
 		// The cursor wraps to the first entry once it passes the end of the order.
@@ -259,13 +261,7 @@ public class TAdBannerActivity extends TAdBaseBannerSdkActivity {
 			return;
 		}
 		// The next switch waits the seconds parsed from the entry just used.
-		adSwitchPool.schedule(new Runnable() {
-
-			@Override
-			public void run() {
-				adViewSwitchByConfig();
-			}
-		}, browserBannerInterval, TimeUnit.SECONDS);
+		adSwitchPool.schedule(adViewSwitchTask, browserBannerInterval, TimeUnit.SECONDS);
 	}
 
 	@Override
